@@ -1,0 +1,241 @@
+package com.galrizo.onlinefilmapp;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.MediaController;
+import android.widget.ScrollView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Activity that shows a local HTML page above a streamed video. It has no rotation handler, so its
+ * layout stays as inflated.
+ */
+public class theatomicbrain extends Activity 
+{
+	private static final String TAG = "theatomicbrain";
+	WebView webview;
+	VideoView videoview;
+	ScrollView scrollview;
+	/**
+	 * This is the same address that onCreate requests in the background.
+	 */
+	String VideoURL = "http://video.filmhost.example/.com.onlinefilmapp.theatomicbrain.mp4";
+	/*
+	 * Video Url is the url from which the video is retrieved.
+	 * If the internet isn't connected it will
+	 * display an error toast and hide the video element. 
+	 */
+	ProgressDialog pDialog;
+	
+	
+	
+	
+	/**
+	 * The window feature is requested before setContentView, because Android rejects
+	 * requestWindowFeature once content has been added.
+	 */
+	@Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);   // hides the title bar
+        
+        /*
+         * dims the system ui for API above 10
+         */
+        if (Build.VERSION.SDK_INT > 10){
+        	// Low profile dims the status and navigation bars, and the flag exists only from API
+        	// 11 on, which is why it is guarded by the version check.
+        	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        }
+		
+        setContentView(R.layout.standard_layout);
+        
+        
+        //Web view
+        webview = (WebView) findViewById(R.id.WebView);
+        // A WebChromeClient lets the page use browser UI hooks such as JavaScript dialogs and
+        // progress; without it WebView ignores them.
+        webview.setWebChromeClient(new WebChromeClient());
+        String pageURL = "file:///android_asset/html/theatomicbrain.html";
+        webview.loadUrl(pageURL);
+       
+        /*
+         * connectivity is checked before the video is loaded;
+         * the video url is also requested in the background.
+         */
+       
+        String stringUrl = "http://video.filmhost.example/.com.onlinefilmapp.theatomicbrain.mp4";
+        
+        
+        
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        
+        // getActiveNetworkInfo returns null when no network is active, so the null check must come
+        // before isConnected.
+        NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected())
+        {
+        	// Fire-and-forget request on a background thread. Its result is never read, and
+        	// playback does not wait for it.
+        	new DownloadWebpageTask().execute(stringUrl);
+        	
+        	// videoview is assigned in both branches, so onPause and onResume always find it set
+        	// once onCreate has run.
+        	videoview = (VideoView) findViewById(R.id.VideoView);
+        	pDialog = new ProgressDialog(this);
+        	pDialog.setMessage("Getting Video");
+        	pDialog.setIndeterminate(true);
+        	// The indeterminate dialog stays up until onPrepared dismisses it.
+        	pDialog.show();
+        	try  // try/catch to collect video from URL
+        	{
+        		MediaController mediacontroller = new MediaController(this);
+        		mediacontroller.setAnchorView(videoview);
+        		Uri video = Uri.parse(VideoURL);
+        		videoview.setMediaController(mediacontroller);
+        		videoview.setVideoURI(video);
+        	} catch (Exception e){
+        		e.printStackTrace();
+        	}
+        	
+        	videoview.requestFocus();
+        		// Playback and fullscreen wait for preparation, because start() before the stream
+        		// is prepared would only queue the request.
+        		videoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
+        		
+        	@Override
+        	public void onPrepared(MediaPlayer mp)
+        	{
+        		// The dialog is dismissed first so it does not cover the video once playback
+        		// begins.
+        		pDialog.dismiss();
+        		videoview.start();
+        		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+             		   WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        	}
+       	
+        	});
+        } else {
+        	// display inet error;
+        	Toast.makeText(this, "no internet connection? No video ", Toast.LENGTH_LONG).show();
+        	videoview = (VideoView) findViewById(R.id.VideoView);
+            videoview.setVisibility(View.GONE);
+        	}
+        
+    }
+    // Given a URL, establishes an HttpUrlConnection and requests
+    // the response code; returns a placeholder string.
+    
+    
+    private String downloadURL(String myurl) throws IOException 
+   {
+	   // Returned when any step throws, because the catch below swallows every exception,
+	   // including a malformed URL or a timeout.
+	   String output = "Listing Catch";
+    	try {
+    		URL url = new URL(myurl);
+    		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+    		// If no data arrives for 10 s the read fails; the connect attempt gives up after 15 s.
+    		conn.setReadTimeout(10000 /* milliseconds */);
+    		conn.setConnectTimeout(15000 /* milliseconds */);
+        	conn.setRequestMethod("GET");
+        	conn.setDoInput(true);
+        	
+        	conn.connect();
+           
+           // getResponseCode sends the request and waits for the status line. The status is
+           // discarded, and the body is never read.
+           conn.getResponseCode();
+          
+           
+           output = "I'm putting something here for no reason";
+    	} catch (Exception e) {
+    	}
+          
+          return output;
+   }
+    
+  @Override
+   protected void onPause() 
+  {
+      super.onPause();
+      // videoview is set in onCreate on both branches, so it is non-null here.
+      if (videoview.isPlaying()){
+      videoview.pause();
+	   }
+
+   }
+   // release the media player in onDestroy()
+
+   @Override
+   protected void onDestroy()
+   {
+       super.onDestroy();
+       if (videoview != null)
+       {
+           videoview.stopPlayback();
+       }
+   }
+   
+   @Override
+   protected void onResume()
+   {
+       super.onResume();
+       // Resumes the VideoView after onPause; with no URI set, as in the offline branch, there is
+       // nothing to resume.
+       videoview.resume();
+   }
+    
+    
+    /**
+     * using AsyncTask to run downloadURL on a background thread;
+     * the result is not used.
+     */
+    	
+    	public class DownloadWebpageTask extends AsyncTask<String, Void, String> 
+    	   {
+    		/**
+    		 * downloadURL catches its own exceptions, so output normally becomes its return value
+    		 * rather than this text.
+    		 */
+    		@Override
+    		protected String doInBackground(String... urls) 
+    		   {
+    			 // urls comes from the execute() call: urls[0] is the url.
+    		        
+    				String output = "Unable to retrieve web page. URL may be invalid.";
+    		      
+    		        try 
+    		              {
+    		                   // Only the first URL passed to execute is used; any others are
+    		                   // ignored.
+    		                   output = downloadURL(urls[0]);
+    		              } 
+    		            catch (IOException e) 
+    		            {
+    		            }
+    		           return output;
+    		   }
+    		 
+    	   }
+
+}

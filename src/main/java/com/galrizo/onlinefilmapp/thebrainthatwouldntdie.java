@@ -1,0 +1,186 @@
+package com.galrizo.onlinefilmapp;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnPreparedListener;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.MediaController;
+import android.widget.ScrollView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class thebrainthatwouldntdie extends Activity {
+
+	private static final String TAG = "thebrainthatwouldntdie";
+
+	WebView webview;
+	ScrollView scrollview;
+	VideoView videoview;
+	ProgressDialog pDialog;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must run before setContentView; the window feature can't be requested once content is
+		// set.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+		// setSystemUiVisibility exists only from API 11, so older devices skip dimming the system
+		// bars.
+		if (currentapiVersion > 10) {
+			getWindow().getDecorView().setSystemUiVisibility(
+					View.SYSTEM_UI_FLAG_LOW_PROFILE);
+		}
+
+		setContentView(R.layout.standard_layout);
+
+		webview = (WebView) findViewById(R.id.WebView);
+		webview.setWebChromeClient(new WebChromeClient());
+		// Builds the asset page path from TAG, so TAG must match an html file name under
+		// assets/html.
+		String pageURL = "file:///android_asset/html/" + TAG + ".html";
+		webview.loadUrl(pageURL);
+
+		String stringUrl = "http://video.filmhost.example/.com.onlinefilmapp.theatomicbrain.mp4";
+
+		ConnectivityManager connMgr = (ConnectivityManager) this
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		// A null result means there is no active network at all, so it is checked before
+		// isConnected().
+		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+		if (networkInfo != null && networkInfo.isConnected()) {
+			// The task runs off the main thread; its result string is not read here, and playback
+			// does not wait for it.
+			new DownloadWebpageTask().execute(stringUrl);
+			videoview = (VideoView) findViewById(R.id.VideoView);
+			// The dialog stays up until onPrepared dismisses it.
+			pDialog = new ProgressDialog(thebrainthatwouldntdie.this);
+			pDialog.setMessage("Getting Video");
+			pDialog.setIndeterminate(true);
+			pDialog.show();
+			try {
+				MediaController mediacontroller = new MediaController(this);
+				mediacontroller.setAnchorView(videoview);
+				// Get the URL from String VideoURL
+				Uri video = Uri.parse(VideoURL);
+				videoview.setMediaController(mediacontroller);
+				videoview.setVideoURI(video);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			videoview.requestFocus();
+			videoview.setOnPreparedListener(new OnPreparedListener() {
+				// Close the progress bar and play the video
+				public void onPrepared(MediaPlayer mp) {
+					pDialog.dismiss();
+					videoview.start();
+					getWindow().setFlags(
+							WindowManager.LayoutParams.FLAG_FULLSCREEN,
+							WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				}
+			});
+		} else {
+			Toast.makeText(
+					thebrainthatwouldntdie.this,
+					"no internet connection? No video ",
+					Toast.LENGTH_LONG).show();
+			// The view is still looked up here so onPause, onResume and onDestroy have a non-null
+			// videoview offline.
+			videoview = (VideoView) findViewById(R.id.VideoView);
+			videoview.setVisibility(View.GONE);
+
+		}
+
+	}// end of onCreate
+
+	String VideoURL = "http://video.filmhost.example/.com.frightmobile.thebrainthatwouldntdie.mp4";
+
+	// Load url from the web
+	private String downloadURL(String myurl) throws IOException {
+		// Returned unchanged if any step below throws, because the catch is empty.
+		String result = "Listing Catch";
+		try {
+			// Make a URL to the web page
+			URL url1 = new URL(myurl);
+
+			// Get the connection
+			HttpURLConnection urlConn1 = (HttpURLConnection) url1
+					.openConnection();
+
+			// Timeouts are in milliseconds: 10 s to read, 15 s to connect.
+			urlConn1.setReadTimeout(10000);
+			urlConn1.setConnectTimeout(15000);
+			urlConn1.setRequestMethod("GET");
+			urlConn1.setDoInput(true);
+
+			// Connect to our url
+			urlConn1.connect();
+
+			// Asking for the response code forces the request to be sent and the status line read.
+			urlConn1.getResponseCode();
+			result = "I'm putting something here for no reason";
+
+		} catch (Exception ex) {
+		}
+
+		return result;
+	}
+
+	public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
+		@Override
+		protected String doInBackground(String... urls) {
+
+			// urls comes from the execute() call: urls[0] is the url.
+			try {
+				return downloadURL(urls[0]);
+			} catch (IOException e) {
+				return "Unable to retrieve web page. URL may be invalid.";
+			}
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (videoview.isPlaying()) {
+			videoview.pause();
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Guards the case where onCreate ended before videoview was assigned.
+		if (videoview != null) {
+			videoview.stopPlayback();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		videoview.resume();
+
+	}
+
+}
