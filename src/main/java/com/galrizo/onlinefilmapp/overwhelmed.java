@@ -38,10 +38,9 @@ public class overwhelmed extends Activity
 	VideoView videoview;
 	ScrollView scrollview;
 	/**
-	 * Stream address handed to the VideoView. The newline is part of the string passed to
-	 * Uri.parse.
+	 * Stream address handed to the VideoView.
 	 */
-	String VideoURL = "http://video.filmhost.example/.studioa.overwhelmed.mp4" + "\n";
+	String VideoURL = "http://video.filmhost.example/.studioa.overwhelmed.mp4";
 	ProgressDialog pDialog;
 	private static final String TAG = "overwhelmed";
 	

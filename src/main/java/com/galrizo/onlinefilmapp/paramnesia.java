@@ -38,10 +38,9 @@ public class paramnesia extends Activity
 	VideoView videoview;
 	ScrollView scrollview;
 	/**
-	 * Stream address handed to the VideoView. The newline is part of the string passed to
-	 * Uri.parse.
+	 * Stream address handed to the VideoView.
 	 */
-	String VideoURL = "http://video.filmhost.example/.trailer.discoveringdreams.paramnesia.mp4" + "\n";
+	String VideoURL = "http://video.filmhost.example/.trailer.discoveringdreams.paramnesia.mp4";
 	ProgressDialog pDialog;
 	
 	

@@ -38,10 +38,9 @@ public class recalculating extends Activity
 	VideoView videoview;
 	ScrollView scrollview;
 	/**
-	 * Stream address handed to the VideoView. The newline is part of the string passed to
-	 * Uri.parse.
+	 * Stream address handed to the VideoView.
 	 */
-	String VideoURL = "http://video.filmhost.example/.com.studiob.recalculating.mp4" + "\n";
+	String VideoURL = "http://video.filmhost.example/.com.studiob.recalculating.mp4";
 	ProgressDialog pDialog;
 	private static final String TAG = "recalculating";
 
