@@ -100,7 +100,7 @@ public class overwhelmed extends Activity
         	pDialog = new ProgressDialog(this);
         	pDialog.setMessage("Getting Video");
         	pDialog.setIndeterminate(true);
-        	// The indeterminate dialog stays up until onPrepared dismisses it.
+        	// The indeterminate dialog stays up until onPrepared, onError or onDestroy dismisses it.
         	pDialog.show();
         	try  // try/catch to collect video from URL
         	{
@@ -130,6 +130,18 @@ public class overwhelmed extends Activity
         	}
        	
         	});
+        	
+        	videoview.setOnErrorListener(new MediaPlayer.OnErrorListener(){
+        		
+        	@Override
+        	public boolean onError(MediaPlayer mp, int what, int extra)
+        	{
+        		// Returning false still lets VideoView tell the user that the video failed.
+        		pDialog.dismiss();
+        		return false;
+        	}
+        	
+        	});
         } else {
         	// display inet error;
         	Toast.makeText(this, "no internet connection? No video ", Toast.LENGTH_LONG).show();
@@ -158,6 +170,7 @@ public class overwhelmed extends Activity
            // getResponseCode sends the request and waits for the status line. The status is
            // discarded, and the body is never read.
            conn.getResponseCode();
+           conn.disconnect();
           
            
            output = "I'm putting something here for no reason";
@@ -185,6 +198,10 @@ public class overwhelmed extends Activity
      protected void onDestroy()
      {
          super.onDestroy();
+         if (pDialog != null)
+         {
+             pDialog.dismiss();
+         }
          if (videoview != null)
          {
              videoview.stopPlayback();

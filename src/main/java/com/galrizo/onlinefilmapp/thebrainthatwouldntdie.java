@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -70,7 +71,7 @@ public class thebrainthatwouldntdie extends Activity {
 			// does not wait for it.
 			new DownloadWebpageTask().execute(stringUrl);
 			videoview = (VideoView) findViewById(R.id.VideoView);
-			// The dialog stays up until onPrepared dismisses it.
+			// The dialog stays up until onPrepared, onError or onDestroy dismisses it.
 			pDialog = new ProgressDialog(thebrainthatwouldntdie.this);
 			pDialog.setMessage("Getting Video");
 			pDialog.setIndeterminate(true);
@@ -96,6 +97,13 @@ public class thebrainthatwouldntdie extends Activity {
 					getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				}
+			});
+			videoview.setOnErrorListener(new OnErrorListener() {
+				// Returning false still lets VideoView tell the user that the video failed.
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					pDialog.dismiss();
+					return false;
 				}
 			});
 		} else {
@@ -137,6 +145,7 @@ public class thebrainthatwouldntdie extends Activity {
 
 			// Asking for the response code forces the request to be sent and the status line read.
 			urlConn1.getResponseCode();
+			urlConn1.disconnect();
 			result = "I'm putting something here for no reason";
 
 		} catch (Exception ex) {
@@ -170,6 +179,9 @@ public class thebrainthatwouldntdie extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
 		// Guards the case where onCreate ended before videoview was assigned.
 		if (videoview != null) {
 			videoview.stopPlayback();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -67,7 +68,7 @@ public class thecabinetofdrcaligari extends Activity {
 			// for it.
 			new DownloadWebpageTask().execute(stringUrl);
 			videoview = (VideoView) findViewById(R.id.VideoView);
-			// The dialog stays up until onPrepared dismisses it.
+			// The dialog stays up until onPrepared, onError or onDestroy dismisses it.
 			pDialog = new ProgressDialog(thecabinetofdrcaligari.this);
 			pDialog.setMessage("Getting Video");
 			pDialog.setIndeterminate(true);
@@ -93,6 +94,13 @@ public class thecabinetofdrcaligari extends Activity {
 					getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				}
+			});
+			videoview.setOnErrorListener(new OnErrorListener() {
+				// Returning false still lets VideoView tell the user that the video failed.
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					pDialog.dismiss();
+					return false;
 				}
 			});
 		} else {
@@ -133,6 +141,7 @@ public class thecabinetofdrcaligari extends Activity {
 
 			// Reading the response code forces the request to be sent.
 			urlConn1.getResponseCode();
+			urlConn1.disconnect();
 			result = "I'm putting something here for no reason";
 
 		} catch (Exception ex) {
@@ -166,6 +175,9 @@ public class thecabinetofdrcaligari extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
 		// Covers onCreate ending before videoview was assigned.
 		if (videoview != null) {
 			videoview.stopPlayback();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -65,7 +66,7 @@ public class theghostwalks extends Activity {
 			// Runs in the background; its result is unused and playback does not wait for it.
 			new DownloadWebpageTask().execute(stringUrl);
 			videoview = (VideoView) findViewById(R.id.VideoView);
-			// Shown until onPrepared dismisses it.
+			// Shown until onPrepared, onError or onDestroy dismisses it.
 			pDialog = new ProgressDialog(theghostwalks.this);
 			pDialog.setMessage("Getting Video");
 			pDialog.setIndeterminate(true);
@@ -91,6 +92,13 @@ public class theghostwalks extends Activity {
 					getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				}
+			});
+			videoview.setOnErrorListener(new OnErrorListener() {
+				// Returning false still lets VideoView tell the user that the video failed.
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					pDialog.dismiss();
+					return false;
 				}
 			});
 		} else {
@@ -130,6 +138,7 @@ public class theghostwalks extends Activity {
 
 			// Asking for the response code sends the request and reads the status line.
 			urlConn1.getResponseCode();
+			urlConn1.disconnect();
 			result = "I'm putting something here for no reason";
 
 		} catch (Exception ex) {
@@ -163,6 +172,9 @@ public class theghostwalks extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
 		// Covers onCreate ending before videoview was assigned.
 		if (videoview != null) {
 			videoview.stopPlayback();

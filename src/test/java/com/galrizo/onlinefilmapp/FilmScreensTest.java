@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -69,6 +71,20 @@ public class FilmScreensTest {
 			assertFalse(dialog.isShowing());
 			assertTrue(video.isPlaying());
 			assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		}
+	}
+
+	/** Jobs 2 and 5: the dialog goes when the video fails to prepare, or when the screen is left first. */
+	@Test
+	public void eachScreenDismissesItsDialogWhenTheVideoFailsOrTheScreenIsLeft() throws Exception {
+		for (String name : Screens.NAMES) {
+			VideoView video = (VideoView) Screens.launch(name).get().findViewById(R.id.VideoView);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			assertFalse(name, dialog.isShowing());
+
+			Screens.launch(name).pause().stop().destroy();
+			assertFalse(name, ShadowDialog.getLatestDialog().isShowing());
 		}
 	}
 
