@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -60,7 +61,7 @@ public class paramnesia extends Activity
     		/*
     		 * dims the system ui for API above 10
     		 */
-    		if (Build.VERSION.SDK_INT > 10){
+    		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
     			// Low profile dims the status and navigation bars, and the flag exists only from
     			// API 11 on, which is why it is guarded by the version check.
     			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -236,8 +237,8 @@ public class paramnesia extends Activity
       */
      public void changeUI(){
     	 Display getOrient = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-    	 // getRotation returns 0, 1, 2 or 3 for 0, 90, 180 and 270 degrees. A value of 2 matches
-    	 // no case, so the layout is left as it was.
+    	 // getRotation returns one of the Surface.ROTATION_ values. ROTATION_180 matches no case,
+    	 // so the layout is left as it was.
     	 int orientation = getOrient.getRotation();
     	 Display display = getWindowManager().getDefaultDisplay();
     	 Point size = new Point();
@@ -251,28 +252,28 @@ public class paramnesia extends Activity
     	 RelativeLayout.LayoutParams videoviewlp = new RelativeLayout.LayoutParams(width, height);
     	scrollview = (ScrollView) findViewById(R.id.scrollview_navigation);
     	 switch(orientation){
-    	 	case 0: // Ui shift for the unrotated orientation
+    	 	case Surface.ROTATION_0: // Ui shift for the unrotated orientation
     	 		scrollview.setVisibility(View.VISIBLE);
-    	 		// -1 is RelativeLayout.TRUE, which marks verb-only rules that take no anchor view.
-    	 		videoviewlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+    	 		// RelativeLayout.TRUE marks verb-only rules that take no anchor view.
+    	 		videoviewlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     			videoview.setLayoutParams(videoviewlp);
     			videoview.invalidate();
     	 	break;
     	 
-    	 	case 1: // Ui shift for 90 degree rotation
+    	 	case Surface.ROTATION_90: // Ui shift for 90 degree rotation
     	 		scrollview.setVisibility(View.GONE);
-    	 		// ALIGN_TOP with -1 names no anchor view, so in effect only CENTER_VERTICAL
+    	 		// ALIGN_TOP with TRUE names no anchor view, so in effect only CENTER_VERTICAL
     	 		// positions the video.
-    	 		videoviewlp.addRule(RelativeLayout.ALIGN_TOP, -1);
-    			videoviewlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+    	 		videoviewlp.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
+    			videoviewlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     			videoview.setLayoutParams(videoviewlp);
     			videoview.invalidate();
     	 	break;
     	 
-    	 	case 3: // Same ui and shift as 1, for the second landscape side (270 degree rotation).
+    	 	case Surface.ROTATION_270: // Same ui and shift as ROTATION_90, for the second landscape side.
     	 		scrollview.setVisibility(View.GONE);
-    	 		videoviewlp.addRule(RelativeLayout.ALIGN_TOP, -1);
-    			videoviewlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+    	 		videoviewlp.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
+    			videoviewlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     			videoview.setLayoutParams(videoviewlp);
     			videoview.invalidate();
     	 	break;	

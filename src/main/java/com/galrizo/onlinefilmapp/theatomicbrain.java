@@ -61,7 +61,7 @@ public class theatomicbrain extends Activity
         /*
          * dims the system ui for API above 10
          */
-        if (Build.VERSION.SDK_INT > 10){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
         	// Low profile dims the status and navigation bars, and the flag exists only from API
         	// 11 on, which is why it is guarded by the version check.
         	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);

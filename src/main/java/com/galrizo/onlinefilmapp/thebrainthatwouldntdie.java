@@ -41,10 +41,9 @@ public class thebrainthatwouldntdie extends Activity {
 		// set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		// setSystemUiVisibility exists only from API 11, so older devices skip dimming the system
 		// bars.
-		if (currentapiVersion > 10) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}

@@ -40,9 +40,8 @@ public class thecreepingterror extends Activity {
 		// Must come before setContentView, or the feature request fails.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		// setSystemUiVisibility exists only from API 11; older devices skip it.
-		if (currentapiVersion > 10) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
