@@ -72,7 +72,7 @@ public class paramnesia extends Activity
         
         //Web view
         
-        webview = (WebView) findViewById(R.id.WebView);
+        webview = findViewById(R.id.WebView);
         
         // A WebChromeClient lets the page use browser UI hooks such as JavaScript dialogs and
         // progress; without it WebView ignores them.
@@ -99,7 +99,7 @@ public class paramnesia extends Activity
         	
         	// videoview is assigned in both branches, so onPause, onResume and changeUI always
         	// find it set once onCreate has run.
-        	videoview = (VideoView) findViewById(R.id.VideoView);
+        	videoview = findViewById(R.id.VideoView);
         	pDialog = new ProgressDialog(this);
         	pDialog.setMessage("Getting Video");
         	pDialog.setIndeterminate(true);
@@ -148,7 +148,7 @@ public class paramnesia extends Activity
         } else {
         	// display inet error;
         	Toast.makeText(this, "no internet connection? No video ", Toast.LENGTH_LONG).show();
-        	videoview = (VideoView) findViewById(R.id.VideoView);
+        	videoview = findViewById(R.id.VideoView);
             videoview.setVisibility(View.GONE);
         	}
     }
@@ -247,10 +247,10 @@ public class paramnesia extends Activity
     	 int width = size.x;
     	 int height = size.y;
 
-    	 videoview = (VideoView) findViewById(R.id.VideoView);
+    	 videoview = findViewById(R.id.VideoView);
     	 // Fresh params each call, so rules from an earlier rotation never carry over.
     	 RelativeLayout.LayoutParams videoviewlp = new RelativeLayout.LayoutParams(width, height);
-    	scrollview = (ScrollView) findViewById(R.id.scrollview_navigation);
+    	scrollview = findViewById(R.id.scrollview_navigation);
     	 switch(orientation){
     	 	case Surface.ROTATION_0: // Ui shift for the unrotated orientation
     	 		scrollview.setVisibility(View.VISIBLE);

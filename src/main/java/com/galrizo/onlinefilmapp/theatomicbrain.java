@@ -71,7 +71,7 @@ public class theatomicbrain extends Activity
         
         
         //Web view
-        webview = (WebView) findViewById(R.id.WebView);
+        webview = findViewById(R.id.WebView);
         // A WebChromeClient lets the page use browser UI hooks such as JavaScript dialogs and
         // progress; without it WebView ignores them.
         webview.setWebChromeClient(new WebChromeClient());
@@ -100,7 +100,7 @@ public class theatomicbrain extends Activity
         	
         	// videoview is assigned in both branches, so onPause and onResume always find it set
         	// once onCreate has run.
-        	videoview = (VideoView) findViewById(R.id.VideoView);
+        	videoview = findViewById(R.id.VideoView);
         	pDialog = new ProgressDialog(this);
         	pDialog.setMessage("Getting Video");
         	pDialog.setIndeterminate(true);
@@ -149,7 +149,7 @@ public class theatomicbrain extends Activity
         } else {
         	// display inet error;
         	Toast.makeText(this, "no internet connection? No video ", Toast.LENGTH_LONG).show();
-        	videoview = (VideoView) findViewById(R.id.VideoView);
+        	videoview = findViewById(R.id.VideoView);
             videoview.setVisibility(View.GONE);
         	}
         

@@ -50,7 +50,7 @@ public class thebrainthatwouldntdie extends Activity {
 
 		setContentView(R.layout.standard_layout);
 
-		webview = (WebView) findViewById(R.id.WebView);
+		webview = findViewById(R.id.WebView);
 		webview.setWebChromeClient(new WebChromeClient());
 		// Builds the asset page path from TAG, so TAG must match an html file name under
 		// assets/html.
@@ -69,7 +69,7 @@ public class thebrainthatwouldntdie extends Activity {
 			// The task runs off the main thread; its result string is not read here, and playback
 			// does not wait for it.
 			new DownloadWebpageTask().execute(stringUrl);
-			videoview = (VideoView) findViewById(R.id.VideoView);
+			videoview = findViewById(R.id.VideoView);
 			// The dialog stays up until onPrepared, onError or onDestroy dismisses it.
 			pDialog = new ProgressDialog(thebrainthatwouldntdie.this);
 			pDialog.setMessage("Getting Video");
@@ -112,7 +112,7 @@ public class thebrainthatwouldntdie extends Activity {
 					Toast.LENGTH_LONG).show();
 			// The view is still looked up here so onPause, onResume and onDestroy have a non-null
 			// videoview offline.
-			videoview = (VideoView) findViewById(R.id.VideoView);
+			videoview = findViewById(R.id.VideoView);
 			videoview.setVisibility(View.GONE);
 
 		}

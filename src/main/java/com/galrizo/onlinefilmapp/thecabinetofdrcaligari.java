@@ -48,7 +48,7 @@ public class thecabinetofdrcaligari extends Activity {
 
 		setContentView(R.layout.standard_layout);
 
-		webview = (WebView) findViewById(R.id.WebView);
+		webview = findViewById(R.id.WebView);
 		webview.setWebChromeClient(new WebChromeClient());
 		// The asset page path comes from TAG, so TAG must match an html file name under
 		// assets/html.
@@ -66,7 +66,7 @@ public class thecabinetofdrcaligari extends Activity {
 			// The task runs in the background; its result is not read, and playback does not wait
 			// for it.
 			new DownloadWebpageTask().execute(stringUrl);
-			videoview = (VideoView) findViewById(R.id.VideoView);
+			videoview = findViewById(R.id.VideoView);
 			// The dialog stays up until onPrepared, onError or onDestroy dismisses it.
 			pDialog = new ProgressDialog(thecabinetofdrcaligari.this);
 			pDialog.setMessage("Getting Video");
@@ -108,7 +108,7 @@ public class thecabinetofdrcaligari extends Activity {
 					"no internet connection? No video ",
 					Toast.LENGTH_LONG).show();
 			// Looked up offline too so the lifecycle methods below have a non-null videoview.
-			videoview = (VideoView) findViewById(R.id.VideoView);
+			videoview = findViewById(R.id.VideoView);
 			videoview.setVisibility(View.GONE);
 
 		}

@@ -48,7 +48,7 @@ public class thecreepingterror extends Activity {
 
 		setContentView(R.layout.standard_layout);
 
-		webview = (WebView) findViewById(R.id.WebView);
+		webview = findViewById(R.id.WebView);
 		webview.setWebChromeClient(new WebChromeClient());
 		// The asset page name comes from TAG, which must match an html file under assets/html.
 		String pageURL = "file:///android_asset/html/" + TAG + ".html";
@@ -64,7 +64,7 @@ public class thecreepingterror extends Activity {
 		if (networkInfo != null && networkInfo.isConnected()) {
 			// Runs in the background; its result is unused and playback does not wait for it.
 			new DownloadWebpageTask().execute(stringUrl);
-			videoview = (VideoView) findViewById(R.id.VideoView);
+			videoview = findViewById(R.id.VideoView);
 			// Shown until onPrepared, onError or onDestroy dismisses it.
 			pDialog = new ProgressDialog(thecreepingterror.this);
 			pDialog.setMessage("Getting Video");
@@ -106,7 +106,7 @@ public class thecreepingterror extends Activity {
 					"no internet connection? No video ",
 					Toast.LENGTH_LONG).show();
 			// Looked up offline as well so the lifecycle methods find a non-null videoview.
-			videoview = (VideoView) findViewById(R.id.VideoView);
+			videoview = findViewById(R.id.VideoView);
 			videoview.setVisibility(View.GONE);
 
 		}

@@ -48,7 +48,7 @@ public class theghostwalks extends Activity {
 
 		setContentView(R.layout.standard_layout);
 
-		webview = (WebView) findViewById(R.id.WebView);
+		webview = findViewById(R.id.WebView);
 		webview.setWebChromeClient(new WebChromeClient());
 		// The page path is written out here rather than built from TAG.
 		String pageURL = "file:///android_asset/html/theghostwalks.html";
@@ -64,7 +64,7 @@ public class theghostwalks extends Activity {
 		if (networkInfo != null && networkInfo.isConnected()) {
 			// Runs in the background; its result is unused and playback does not wait for it.
 			new DownloadWebpageTask().execute(stringUrl);
-			videoview = (VideoView) findViewById(R.id.VideoView);
+			videoview = findViewById(R.id.VideoView);
 			// Shown until onPrepared, onError or onDestroy dismisses it.
 			pDialog = new ProgressDialog(theghostwalks.this);
 			pDialog.setMessage("Getting Video");
@@ -105,7 +105,7 @@ public class theghostwalks extends Activity {
 					"no internet connection? No video ", Toast.LENGTH_LONG)
 					.show();
 			// Looked up offline as well so the lifecycle methods find a non-null videoview.
-			videoview = (VideoView) findViewById(R.id.VideoView);
+			videoview = findViewById(R.id.VideoView);
 			videoview.setVisibility(View.GONE);
 
 		}

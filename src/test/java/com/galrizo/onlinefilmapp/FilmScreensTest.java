@@ -59,7 +59,7 @@ public class FilmScreensTest {
 				".com.frightmobile.theghostwalks.mp4" };
 		for (int i = 0; i < Screens.NAMES.length; i++) {
 			Activity screen = Screens.launch(Screens.NAMES[i]).get();
-			VideoView video = (VideoView) screen.findViewById(R.id.VideoView);
+			VideoView video = screen.findViewById(R.id.VideoView);
 			assertEquals("http://video.filmhost.example/" + videos[i], shadowOf(video).getVideoURIString());
 			assertNotNull(ReflectionHelpers.getField(video, "mMediaController"));
 			ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -78,7 +78,7 @@ public class FilmScreensTest {
 	@Test
 	public void eachScreenDismissesItsDialogWhenTheVideoFailsOrTheScreenIsLeft() throws Exception {
 		for (String name : Screens.NAMES) {
-			VideoView video = (VideoView) Screens.launch(name).get().findViewById(R.id.VideoView);
+			VideoView video = Screens.launch(name).get().findViewById(R.id.VideoView);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			assertFalse(name, dialog.isShowing());

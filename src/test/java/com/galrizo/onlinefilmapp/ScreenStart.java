@@ -33,7 +33,7 @@ public class ScreenStart {
 			Screens.disconnect();
 		}
 		Activity screen = Screens.launch(System.getProperty("screen", "overwhelmed")).get();
-		VideoView video = (VideoView) screen.findViewById(R.id.VideoView);
+		VideoView video = screen.findViewById(R.id.VideoView);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 
 		System.out.println("screen:  " + screen.getTitle() + " (" + screen.getLocalClassName() + ")");
