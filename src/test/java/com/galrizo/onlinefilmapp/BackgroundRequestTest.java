@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: each connected screen's background GET reaches the video host, here the stand-in. */
+/** Each connected screen's background GET reaches the video host, here the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundRequestTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FilmScreensTest {
 
-	/** Job 1: each screen opens from its launcher entry without a title bar and shows its page. */
+	/** Each screen opens from its launcher entry without a title bar and shows its page. */
 	@Test
 	public void eachScreenOpensFromItsLauncherEntryWithItsOwnPage() throws Exception {
 		for (String name : Screens.NAMES) {
@@ -49,7 +49,7 @@ public class FilmScreensTest {
 		}
 	}
 
-	/** Job 2: connected, each screen streams its own film behind a dialog until it is prepared. */
+	/** Connected, each screen streams its own film behind a dialog until it is prepared. */
 	@Test
 	public void eachScreenStreamsItsOwnFilmWhenConnected() throws Exception {
 		String[] videos = { ".studioa.overwhelmed.mp4", ".trailer.discoveringdreams.paramnesia.mp4",
@@ -74,7 +74,7 @@ public class FilmScreensTest {
 		}
 	}
 
-	/** Jobs 2 and 5: the dialog goes when the video fails to prepare, or when the screen is left first. */
+	/** The dialog goes when the video fails to prepare, or when the screen is left first. */
 	@Test
 	public void eachScreenDismissesItsDialogWhenTheVideoFailsOrTheScreenIsLeft() throws Exception {
 		for (String name : Screens.NAMES) {
@@ -88,7 +88,7 @@ public class FilmScreensTest {
 		}
 	}
 
-	/** Job 4: with no network, each screen says so and hides its video. */
+	/** With no network, each screen says so and hides its video. */
 	@Test
 	public void eachScreenHidesItsVideoWithNoNetwork() throws Exception {
 		Screens.disconnect();
@@ -100,7 +100,7 @@ public class FilmScreensTest {
 		}
 	}
 
-	/** Job 5: leaving pauses a playing video, coming back resumes it, and destroying stops it. */
+	/** Leaving pauses a playing video, coming back resumes it, and destroying stops it. */
 	@Test
 	public void eachScreenPausesResumesAndStopsItsVideo() throws Exception {
 		for (String name : Screens.NAMES) {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the screens that handle rotation themselves lay out again for each side. */
+/** The screens that handle rotation themselves lay out again for each side. */
 @RunWith(RobolectricTestRunner.class)
 public class RotationTest {
 
